@@ -136,7 +136,7 @@ class CountyViewer extends JWindow {
         public void paintComponent(Graphics g) {
             super.paintComponent(g);
 
-            g.setColor(StateMap.lightGreen);
+            g.setColor(USAMap.lightGreen);
             g.fillRect(0, 0, width, height);
 
             Font f = g.getFont().deriveFont((float) 10);

@@ -982,7 +982,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 	}
 
 	public void addScenario(ScenarioDefinition sd) {
-		JMenu m = menuBar.getMenu(2);
+		JMenu m = menuBar.getMenu(3);
 		JMenu im = (JMenu)m.getItem(1);
 		JMenuItem item = new JMenuItem(sd.getName());
 		item.addActionListener((ElectionGames)applet);
@@ -1038,7 +1038,7 @@ public void addSimulation(SimulationDefinition id) {
 }
 
 public void addScenario(ScenarioDefinition sd) {
-	JMenu m = menuBar.getMenu(2);
+	JMenu m = menuBar.getMenu(3);
 	JMenu im = (JMenu)m.getItem(1);
 	JMenuItem item = new JMenuItem(sd.getName());
 	item.addActionListener((ElectionGames) applet);

@@ -651,7 +651,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
     }
 
     public void addScenario(ScenarioDefinition sd) {
-        JMenu m = menuBar.getMenu(2);
+        JMenu m = menuBar.getMenu(3);
         JMenu im = (JMenu)m.getItem(1);
         JMenuItem item = new JMenuItem(sd.getName());
         item.addActionListener(this);

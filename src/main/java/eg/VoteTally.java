@@ -429,7 +429,7 @@ public class VoteTally implements Constants {
                 // a 2004 result.
                 StateResult sr00 = (StateResult) general00.get(states[i]);
                 StateResult sr04 = (StateResult) general04.get(states[i]);
-                StateResult sr = new StateResult(2008, (sr00.popular_dem + sr04.popular_dem)/2, (sr00.popular_rep + sr04.popular_rep)/2, sr00.state, sr00.electoral);
+                StateResult sr = new StateResult(2008, (sr00.popular_dem + sr04.popular_dem)/2, (sr00.popular_rep + sr04.popular_rep)/2, sr00.state, sr04.electoral);
                 baseSim.put(states[i], sr);
             }
             
@@ -622,12 +622,12 @@ public class VoteTally implements Constants {
         System.out.println(vt.purple());
         System.out.println();
         
-        vt = new VoteTally("Mercer", "NJ", 2004);
+        vt = new VoteTally("New Jersey", "NJ", 2004);
         System.out.println(vt);
         System.out.println(vt.purple());
         System.out.println();
         
-        vt = new VoteTally("DeSoto", "FL", 2004);
+        vt = new VoteTally("Florida", "FL", 2004);
         System.out.println(vt);
         System.out.println(vt.purple());
         System.out.println();

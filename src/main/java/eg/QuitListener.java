@@ -1,0 +1,8 @@
+package eg;
+
+/**
+ * Told when the application is asked to quit.
+ */
+public interface QuitListener {
+    public void quit();
+}

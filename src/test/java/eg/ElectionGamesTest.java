@@ -1,0 +1,109 @@
+package eg;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ElectionGamesTest {
+
+    static final double[] KANSAS = { -98, 38.5 }, ILLINOIS = { -89.2, 40 }, TEXAS = { -99, 31.5 },
+            ATLANTIC = { -70, 28 };
+
+    @BeforeAll
+    static void start() throws Exception {
+        ElectionGames.main(new String[0]);
+        idle();
+    }
+
+    static void idle() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+    }
+
+    static int[] pixel(double[] lonLat) {
+        return new int[] {
+            (int) ((lonLat[0] - ElectionGames.xmin) / (ElectionGames.xmax - ElectionGames.xmin) * ElectionGames.resWIDTH),
+            (int) ((ElectionGames.ymax - lonLat[1]) / (ElectionGames.ymax - ElectionGames.ymin) * ElectionGames.resHEIGHT) };
+    }
+
+    /** The colour the shared map shows at a place. */
+    static Color colorAt(double[] lonLat) throws Exception {
+        final BufferedImage img = new BufferedImage(ElectionGames.resWIDTH, ElectionGames.resHEIGHT,
+                BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { ElectionGames.map.paint(img.getGraphics()); }
+        });
+        int[] p = pixel(lonLat);
+        return new Color(img.getRGB(p[0], p[1]));
+    }
+
+    static StateViewer clickAt(final double[] lonLat) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                int[] p = pixel(lonLat);
+                ElectionGames.map.dispatchEvent(new MouseEvent(ElectionGames.map, MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, p[0], p[1], 1, false));
+            }
+        });
+        Window[] w = Window.getWindows();
+        StateViewer shown = null;
+        for (int i = 0; i < w.length; i++)
+            if (w[i] instanceof StateViewer && w[i].isVisible()) {
+                shown = (StateViewer) w[i];
+                shown.dispose();
+            }
+        return shown;
+    }
+
+    @Test
+    void mapIsColouredByWinnerAndRecolouredForAnotherYear() throws Exception {
+        assertEquals(USAMap.RED, colorAt(KANSAS));
+        assertEquals(USAMap.BLUE, colorAt(ILLINOIS));
+        assertEquals(USAMap.RED, colorAt(TEXAS));
+        ((ElectionGames) ElectionGames.applet).actionPerformed(new ActionEvent(this, 0, "1976"));
+        idle();
+        assertEquals(USAMap.BLUE, colorAt(TEXAS));
+        ((ElectionGames) ElectionGames.applet).actionPerformed(new ActionEvent(this, 0, "2004"));
+        idle();
+    }
+
+    @Test
+    void clickOnAStateOpensItsViewerAndTheSeaNone() throws Exception {
+        StateViewer viewer = clickAt(KANSAS);
+        assertNotNull(viewer);
+        assertEquals("Kansas", viewer.getState());
+        assertNull(clickAt(ATLANTIC));
+    }
+
+    @Test
+    void newScenarioIsListedUnderScenarios() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Scenario s = new Scenario(false);
+                s.name.setText("Menu test");
+                s.getRootPane().getDefaultButton().doClick();
+                s.dispose();
+            }
+        });
+        assertTrue(included(3).contains("Menu test"));
+        assertFalse(included(2).contains("Menu test"));
+    }
+
+    /** The names in the "Included ..." submenu of the main window's menu i. */
+    static String included(int i) {
+        JMenu im = (JMenu) ElectionGames.getMenuBar().getMenu(i).getItem(1);
+        StringBuffer names = new StringBuffer();
+        for (int j = 0; j < im.getItemCount(); j++)
+            names.append(im.getItem(j).getText()).append(";");
+        return names.toString();
+    }
+}

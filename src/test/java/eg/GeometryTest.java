@@ -1,0 +1,59 @@
+package eg;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.jupiter.api.Test;
+
+class GeometryTest {
+
+    /** An L shape: the square 0..2 with the notch x > 1, y > 1 cut out. */
+    static final String L = "6\n0 0\n2 0\n2 1\n1 1\n1 2\n0 2\n";
+
+    static In in(String text) {
+        return new In(new ByteArrayInputStream(text.getBytes()));
+    }
+
+    @Test
+    void polygonContainsByTheEvenOddRule() {
+        Polygon p = new Polygon(in(L));
+        assertTrue(p.contains(new Point(0.5, 0.5)));
+        assertTrue(p.contains(new Point(0.5, 1.5)));
+        assertFalse(p.contains(new Point(1.5, 1.5)), "in the concave notch");
+        assertFalse(p.contains(new Point(3, 0.5)));
+        assertFalse(p.contains(new Point(-1, 1.5)));
+    }
+
+    @Test
+    void readsRegionsTheWayRegionMainDoes() {
+        In in = in("-1 -2 3.5 4\n2\nEll\nLL\n" + L + "Unit\nUN\n4\n5 5\n6 5\n6 6\n5 6\n");
+        assertEquals(-1.0, in.readDouble());
+        assertEquals(-2.0, in.readDouble());
+        assertEquals(3.5, in.readDouble());
+        assertEquals(4.0, in.readDouble());
+        in.readLine();
+        in.readLine();
+        StringBuffer read = new StringBuffer();
+        Region last = null;
+        while (!in.isEmpty()) {
+            String name = in.readLine();
+            String usps = in.readLine();
+            last = new Region(name, usps, new Polygon(in));
+            read.append(last).append(";");
+            in.readLine();
+        }
+        assertEquals("Ell, LL;Unit, UN;", read.toString());
+        assertTrue(last.contains(new Point(5.5, 5.5)));
+    }
+
+    @Test
+    void boundingBoxesIntersectOnlyWhenBothAxesOverlap() {
+        BoundingBox r0 = new BoundingBox(new Point(0.25, 0.25), new Point(0.75, 0.75));
+        assertTrue(r0.intersects(new BoundingBox(new Point(0.4, 0.4), new Point(0.6, 0.6))));
+        assertTrue(r0.intersects(new BoundingBox(new Point(0.8, 0.5), new Point(0.3, 0.3))));
+        assertTrue(r0.intersects(new BoundingBox(new Point(0.75, 0.75), new Point(0.9, 0.9))), "touching corners");
+        assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.2, 0.8))));
+        assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.8, 0.2))));
+    }
+}

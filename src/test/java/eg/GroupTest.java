@@ -80,8 +80,8 @@ class GroupTest {
         for (int tries = 0; chooser == null && tries < 100; tries++) {
             Thread.sleep(100);
             Window[] w = Window.getWindows();
-            for (int i = 0; i < w.length; i++)
-                if (w[i].isVisible() && findChooser(w[i]) != null)
+            for (int i = 0; chooser == null && i < w.length; i++)
+                if (w[i].isVisible())
                     chooser = findChooser(w[i]);
         }
         final JFileChooser found = chooser;

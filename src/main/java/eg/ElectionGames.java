@@ -939,18 +939,20 @@ public class ElectionGames extends JApplet implements ActionListener,
 	}
 
 	public static void addNewGroup(GroupDefinition gd) {
-		// Every visible frame implementing EGType gets the new item. The main window takes part
-		// through JFrameEGTyped, since the applet itself is not a Frame.
+		// Every visible frame implementing EGType gets the new item. The standalone main window
+		// takes part through JFrameEGTyped; an applet is no Frame, so it is handed the item itself.
 		Frame [] f = Frame.getFrames();
 		for (int i = 0; i < f.length; i++)
 			if (f[i] instanceof EGType && f[i].isVisible())
 				((EGType)f[i]).addGroup(gd);
+		if (is_applet)
+			((ElectionGames)applet).addGroup(gd);
 	}
 
 	public void addGroup(GroupDefinition gd) {
-		// Index 2 is the Groups menu only when the File menu was added first, which happens
-		// outside an applet. Item 1 is the "Included" submenu, after the "New" item.
-		JMenu m = menuBar.getMenu(2);
+		// Groups is menu 2 after the File menu, and menu 1 in an applet, which has none. Item 1 is
+		// the "Included" submenu, after the "New" item.
+		JMenu m = menuBar.getMenu(is_applet ? 1 : 2);
 		JMenu im = (JMenu)m.getItem(1);
 		JMenuItem item = new JMenuItem(gd.getName());
 		item.addActionListener(this);
@@ -962,12 +964,14 @@ public class ElectionGames extends JApplet implements ActionListener,
 		for (int i = 0; i < f.length; i++)
 			if (f[i] instanceof EGType && f[i].isVisible())
 				((EGType)f[i]).addSimulation(sd);
+		if (is_applet)
+			((ElectionGames)applet).addSimulation(sd);
 	}
 
 	public void addSimulation(SimulationDefinition id) {
-		// Index 1 is the Simulations menu when the File menu is present. Item 1 is its "Included
-		// Simulations" submenu.
-		JMenu m = menuBar.getMenu(1);
+		// Simulations is menu 1 after the File menu, and menu 0 in an applet. Item 1 is its
+		// "Included Simulations" submenu.
+		JMenu m = menuBar.getMenu(is_applet ? 0 : 1);
 		JMenu im = (JMenu)m.getItem(1);
 		JMenuItem item = new JMenuItem(id.getName());
 		item.addActionListener((ElectionGames)applet);
@@ -979,10 +983,12 @@ public class ElectionGames extends JApplet implements ActionListener,
 		for (int i = 0; i < f.length; i++)
 			if (f[i] instanceof EGType && f[i].isVisible())
 				((EGType)f[i]).addScenario(sd);
+		if (is_applet)
+			((ElectionGames)applet).addScenario(sd);
 	}
 
 	public void addScenario(ScenarioDefinition sd) {
-		JMenu m = menuBar.getMenu(3);
+		JMenu m = menuBar.getMenu(is_applet ? 2 : 3);
 		JMenu im = (JMenu)m.getItem(1);
 		JMenuItem item = new JMenuItem(sd.getName());
 		item.addActionListener((ElectionGames)applet);

@@ -329,7 +329,7 @@ public class Group extends JFrame implements ActionListener, EGType {
 
     /**
      * Adds the name to the "Included ..." submenu (item 1) of the Groups, Simulations or Scenarios
-     * menu, counted with the File menu first.
+     * menu, counted with the File menu first; an applet's window has none, so one index lower.
      */
     public void addGroup(GroupDefinition gd) {
         addIncluded(2, gd.getName());
@@ -344,7 +344,7 @@ public class Group extends JFrame implements ActionListener, EGType {
     }
 
     private void addIncluded(int menu, String name) {
-        JMenu im = (JMenu)menuBar.getMenu(menu).getItem(1);
+        JMenu im = (JMenu)menuBar.getMenu(is_applet ? menu - 1 : menu).getItem(1);
         JMenuItem item = new JMenuItem(name);
         item.addActionListener(this);
         im.add(item);

@@ -631,9 +631,9 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
      * affect what's in the VoteTally, mind you.)
      */
     public void addGroup(GroupDefinition gd) {
-        // These menu-bar indexes count the File menu when it is present. Without it, every menu
-        // after File sits one index lower.
-        JMenu m = menuBar.getMenu(2);
+        // These menu-bar indexes count the File menu. An applet's window has none, so there every
+        // menu sits one index lower.
+        JMenu m = menuBar.getMenu(is_applet ? 1 : 2);
         // In each of these menus, item 0 is the "New ..." action and item 1 is the "Included ..."
         // submenu. The cast relies on that order.
         JMenu im = (JMenu)m.getItem(1);
@@ -643,7 +643,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
     }
 
     public void addSimulation(SimulationDefinition id) {
-        JMenu m = menuBar.getMenu(1);
+        JMenu m = menuBar.getMenu(is_applet ? 0 : 1);
         JMenu im = (JMenu)m.getItem(1);
         JMenuItem item = new JMenuItem(id.getName());
         item.addActionListener(this);
@@ -651,7 +651,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
     }
 
     public void addScenario(ScenarioDefinition sd) {
-        JMenu m = menuBar.getMenu(3);
+        JMenu m = menuBar.getMenu(is_applet ? 2 : 3);
         JMenu im = (JMenu)m.getItem(1);
         JMenuItem item = new JMenuItem(sd.getName());
         item.addActionListener(this);

@@ -589,7 +589,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
    * entry.
    */
   public void addGroup(GroupDefinition gd) {
-    JMenu m = menuBar.getMenu(2);
+    JMenu m = menuBar.getMenu(is_applet ? 1 : 2);
     JMenu im = (JMenu)m.getItem(1);
     JMenuItem item = new JMenuItem(gd.getName());
     item.addActionListener(this);
@@ -597,7 +597,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
   }
 
   public void addSimulation(SimulationDefinition id) {
-    JMenu m = menuBar.getMenu(1);
+    JMenu m = menuBar.getMenu(is_applet ? 0 : 1);
     JMenu im = (JMenu)m.getItem(1);
     JMenuItem item = new JMenuItem(id.getName());
     item.addActionListener(this);
@@ -605,7 +605,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
   }
 
   public void addScenario(ScenarioDefinition sd) {
-    JMenu m = menuBar.getMenu(3);
+    JMenu m = menuBar.getMenu(is_applet ? 2 : 3);
     JMenu im = (JMenu)m.getItem(1);
     JMenuItem item = new JMenuItem(sd.getName());
     item.addActionListener(this);

@@ -6,9 +6,14 @@ import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -94,16 +99,62 @@ class ElectionGamesTest {
                 s.dispose();
             }
         });
-        assertTrue(included(3).contains("Menu test"));
-        assertFalse(included(2).contains("Menu test"));
+        assertTrue(included(ElectionGames.getMenuBar(), 3).contains("Menu test"));
+        assertFalse(included(ElectionGames.getMenuBar(), 2).contains("Menu test"));
     }
 
-    /** The names in the "Included ..." submenu of the main window's menu i. */
-    static String included(int i) {
-        JMenu im = (JMenu) ElectionGames.getMenuBar().getMenu(i).getItem(1);
+    /** The names in the "Included ..." submenu of menu i of the bar. */
+    static String included(JMenuBar bar, int i) {
+        return names((JMenu) bar.getMenu(i).getItem(1));
+    }
+
+    static String names(JMenu m) {
         StringBuffer names = new StringBuffer();
-        for (int j = 0; j < im.getItemCount(); j++)
-            names.append(im.getItem(j).getText()).append(";");
+        for (int j = 0; j < m.getItemCount(); j++) {
+            names.append(m.getItem(j).getText());
+            if (m.getItem(j) instanceof JMenu)
+                names.append("[").append(names((JMenu) m.getItem(j))).append("]");
+            names.append(";");
+        }
         return names.toString();
+    }
+
+    @Test
+    void windowsMenuListsTheOpenWindowsByType() throws Exception {
+        final StringBuffer menu = new StringBuffer();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] open = { new Group(false), new Simulation(false), new Scenario(false) };
+                Scenario s = (Scenario) open[2];
+                WindowListener[] l = s.getWindowListeners();
+                for (int i = 0; i < l.length; i++)
+                    l[i].windowActivated(new WindowEvent(s, WindowEvent.WINDOW_ACTIVATED));
+                menu.append(names(s.getJMenuBar().getMenu(4)));
+                for (int i = 0; i < open.length; i++)
+                    open[i].dispose();
+            }
+        });
+        assertEquals("Past Results;Simulations[Simulation Definition;];Scenarios[Scenario Definition;];"
+                + "Groups[Group Definition;];", menu.toString());
+    }
+
+    @Test
+    void quitWithAnUnsavedGroupAsksAndCancelKeepsItRunning() throws Exception {
+        GroupTest.makeGroup("Unsaved group", new String[] { "OH" });
+        final boolean[] returned = { false };
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((ElectionGames) ElectionGames.applet).quit();
+                returned[0] = true;
+            }
+        });
+        final JOptionPane pane = (JOptionPane) GroupTest.showing(JOptionPane.class);
+        assertEquals("[Don't Save, Cancel, Save]", Arrays.asList(pane.getOptions()).toString());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { pane.setValue("Cancel"); }
+        });
+        idle();
+        assertTrue(returned[0]);
+        assertTrue(VoteTally.getGroup("Unsaved group").isUnsaved());
     }
 }

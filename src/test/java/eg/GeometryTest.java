@@ -56,4 +56,16 @@ class GeometryTest {
         assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.2, 0.8))));
         assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.8, 0.2))));
     }
+
+    @Test
+    void electionMapPrintsTheTallyOfTheStateUnderAPoint() {
+        final ElectionMap map = new ElectionMap("USA", 2004);
+        assertEquals("Kansas, KS\nRepublican = 736456\nDemocrat = 434993\nIndependent = 0\n\n",
+                VoteTallyTest.printed(new Runnable() {
+                    public void run() { map.showRegion(new Point(-98, 38.5)); }
+                }));
+        assertEquals("", VoteTallyTest.printed(new Runnable() {
+            public void run() { map.showRegion(new Point(-70, 28)); }
+        }));
+    }
 }

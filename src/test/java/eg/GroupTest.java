@@ -59,13 +59,13 @@ class GroupTest {
         assertEquals(before, VoteTally.getGroups().length);
     }
 
-    static JFileChooser findChooser(Component c) {
-        if (c instanceof JFileChooser)
-            return (JFileChooser) c;
+    static Component find(Component c, Class type) {
+        if (type.isInstance(c))
+            return c;
         if (c instanceof Container) {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
-                JFileChooser found = findChooser(children[i]);
+                Component found = find(children[i], type);
                 if (found != null)
                     return found;
             }
@@ -73,18 +73,23 @@ class GroupTest {
         return null;
     }
 
+    /** Waits for a visible window holding a component of the type, and returns that component. */
+    static Component showing(Class type) throws Exception {
+        Component found = null;
+        for (int tries = 0; found == null && tries < 100; tries++) {
+            Thread.sleep(100);
+            Window[] w = Window.getWindows();
+            for (int i = 0; found == null && i < w.length; i++)
+                if (w[i].isVisible())
+                    found = find(w[i], type);
+        }
+        return found;
+    }
+
     /** Runs a Saver and picks the file in its dialog. */
     static void save(String xml, final File file) throws Exception {
         SwingUtilities.invokeLater(new Saver(xml));
-        JFileChooser chooser = null;
-        for (int tries = 0; chooser == null && tries < 100; tries++) {
-            Thread.sleep(100);
-            Window[] w = Window.getWindows();
-            for (int i = 0; chooser == null && i < w.length; i++)
-                if (w[i].isVisible())
-                    chooser = findChooser(w[i]);
-        }
-        final JFileChooser found = chooser;
+        final JFileChooser found = (JFileChooser) showing(JFileChooser.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 found.setSelectedFile(file);

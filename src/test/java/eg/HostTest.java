@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvatec.OSXApplication;
@@ -15,16 +17,44 @@ import host.AppletHost;
 
 class HostTest {
 
-    @Test
-    void appletHostShowsThe2004MapWithoutFileMenu() throws Exception {
+    @BeforeAll
+    static void start() throws Exception {
         AppletHost.main(new String[0]);
         ElectionGamesTest.idle();
+    }
+
+    @Test
+    void appletHostShowsThe2004MapWithoutFileMenu() throws Exception {
         JMenuBar bar = ElectionGames.getMenuBar();
         assertEquals("Simulations", bar.getMenu(0).getText());
         for (int i = 0; i < bar.getMenuCount(); i++)
             assertNotEquals("File", bar.getMenu(i).getText());
         assertEquals(USAMap.RED, ElectionGamesTest.colorAt(ElectionGamesTest.KANSAS));
         assertEquals(USAMap.BLUE, ElectionGamesTest.colorAt(ElectionGamesTest.ILLINOIS));
+    }
+
+    @Test
+    void newGroupAndScenarioAreListedByTheAppletAndItsWindows() throws Exception {
+        final Group[] open = new Group[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                open[0] = new Group(true);
+                Group g = new Group(true);
+                g.name.setText("Applet group");
+                g.getRootPane().getDefaultButton().doClick();
+                g.dispose();
+                Scenario s = new Scenario(true);
+                s.name.setText("Applet scenario");
+                s.getRootPane().getDefaultButton().doClick();
+                s.dispose();
+            }
+        });
+        JMenuBar[] bars = { ElectionGames.getMenuBar(), open[0].getJMenuBar() };
+        for (int i = 0; i < bars.length; i++) {
+            assertTrue(ElectionGamesTest.included(bars[i], 1).contains("Applet group;"), "" + i);
+            assertTrue(ElectionGamesTest.included(bars[i], 2).contains("Applet scenario;"), "" + i);
+        }
+        open[0].dispose();
     }
 
     @Test

@@ -27,16 +27,21 @@ class VoteTallyTest {
         }
     }
 
-    static String run(String[] args) {
+    /** What the job prints on System.out. */
+    static String printed(Runnable job) {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
         try {
-            PercentDivisions.main(args);
+            job.run();
         } finally {
             System.setOut(out);
         }
         return buf.toString();
+    }
+
+    static String run(final String[] args) {
+        return printed(new Runnable() { public void run() { PercentDivisions.main(args); } });
     }
 
     @Test
@@ -103,5 +108,16 @@ class VoteTallyTest {
                 fl.popular_dem);
         assertEquals("Obama", VoteTally.getCandidate(2008, 0));
         assertEquals("McCain", VoteTally.getCandidate(2008, 1));
+    }
+
+    @Test
+    void purpleIsTheStrictMajorityPartyElseBlack() {
+        assertEquals(USAMap.RED, new VoteTally(300, 100, 30).purple());
+        assertEquals(USAMap.BLUE, new VoteTally(100, 300, 30).purple());
+        assertEquals(USAMap.GREEN, new VoteTally(100, 30, 300).purple());
+        assertEquals(USAMap.BLACK, new VoteTally(200, 200, 30).purple(), "tie");
+        assertEquals(USAMap.BLACK, new VoteTally(30, 200, 200).purple(), "tie");
+        assertEquals(USAMap.BLACK, new VoteTally(200, 30, 200).purple(), "tie");
+        assertEquals(USAMap.BLACK, new VoteTally(0, 0, 0).purple(), "no votes");
     }
 }

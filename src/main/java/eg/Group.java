@@ -135,7 +135,33 @@ public class Group extends JFrame implements ActionListener, EGType {
                     wM = (JMenu)menuBar.getComponent(3);
                 else
                     wM = (JMenu)menuBar.getComponent(4);
-                Scenario.listWindows(wM, gw);
+                wM.removeAll();
+
+                JMenuItem past = new JMenuItem("Past Results");
+                past.addActionListener(gw);
+                wM.add(past);
+
+                JMenu simulationsM = new JMenu("Simulations");
+                wM.add(simulationsM);
+                JMenu scenariosM = new JMenu("Scenarios");
+                wM.add(scenariosM);
+                JMenu groupsM = new JMenu("Groups");
+                wM.add(groupsM);
+
+                Frame f[] = Frame.getFrames();
+                for (int i = 0; i < f.length; i++) {
+                    if (f[i] instanceof EGType && f[i].isVisible()) {
+                        String type = ((EGType)f[i]).getType_2();
+                        JMenuItem mi = new JMenuItem(f[i].getTitle());
+                        mi.addActionListener(gw);
+                        if (type.equals("Group"))
+                            groupsM.add(mi);
+                        else if (type.equals("Scenario"))
+                            scenariosM.add(mi);
+                        else if (type.equals("Simulation"))
+                            simulationsM.add(mi);
+                    }
+                }
             }
         });
 

@@ -211,7 +211,42 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
                 else {
                     wM = (JMenu)menuBar.getComponent(4);
                 }
-                listWindows(wM, s);
+                wM.removeAll();
+
+                JMenuItem past = new JMenuItem("Past Results");
+                past.addActionListener(s);
+                wM.add(past);
+
+                JMenu simulationsM = new JMenu("Simulations");
+                wM.add(simulationsM);
+                JMenu scenariosM = new JMenu("Scenarios");
+                wM.add(scenariosM);
+                JMenu groupsM = new JMenu("Groups");
+                wM.add(groupsM);
+
+                /*
+                 * Rebuild the list of open windows by type.
+                 */
+                Frame f[] = Frame.getFrames();
+                // Only visible frames implementing EGType are listed, under their title. Types
+                // other than the three below are skipped. Choosing an entry is handled by the
+                // title match at the start of actionPerformed.
+                for (int i = 0; i < f.length; i++) {
+                    if (f[i] instanceof EGType && f[i].isVisible()) {
+                        String type = ((EGType)f[i]).getType_2();
+                        JMenuItem mi = new JMenuItem(f[i].getTitle());
+                        mi.addActionListener(s);
+                        if (type.equals("Group")) {
+                            groupsM.add(mi);
+                        }
+                        else if (type.equals("Scenario")) {
+                            scenariosM.add(mi);
+                        }
+                        else if (type.equals("Simulation")) {
+                            simulationsM.add(mi);
+                        }
+                    }
+                }
             }
         });
 
@@ -583,49 +618,6 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
              */
             StringBuffer sb = new StringBuffer(cmd).append(" ");
             groupText.append(sb.toString());
-        }
-    }
-
-    /**
-     * Rebuilds a Windows menu: "Past Results", then each visible Group, Scenario and Simulation
-     * frame by its title, with the listener on every item.
-     */
-    static void listWindows(JMenu wM, ActionListener listener) {
-        wM.removeAll();
-
-        JMenuItem past = new JMenuItem("Past Results");
-        past.addActionListener(listener);
-        wM.add(past);
-
-        JMenu simulationsM = new JMenu("Simulations");
-        wM.add(simulationsM);
-        JMenu scenariosM = new JMenu("Scenarios");
-        wM.add(scenariosM);
-        JMenu groupsM = new JMenu("Groups");
-        wM.add(groupsM);
-
-        /*
-         * Rebuild the list of open windows by type.
-         */
-        Frame f[] = Frame.getFrames();
-        // Only visible frames implementing EGType are listed, under their title. Types
-        // other than the three below are skipped. Choosing an entry is handled by the
-        // title match at the start of actionPerformed.
-        for (int i = 0; i < f.length; i++) {
-            if (f[i] instanceof EGType && f[i].isVisible()) {
-                String type = ((EGType)f[i]).getType_2();
-                JMenuItem mi = new JMenuItem(f[i].getTitle());
-                mi.addActionListener(listener);
-                if (type.equals("Group")) {
-                    groupsM.add(mi);
-                }
-                else if (type.equals("Scenario")) {
-                    scenariosM.add(mi);
-                }
-                else if (type.equals("Simulation")) {
-                    simulationsM.add(mi);
-                }
-            }
         }
     }
 

@@ -172,7 +172,34 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
           wM = (JMenu)menuBar.getComponent(4);
         // The menu is rebuilt on every activation, so it only lists frames that are visible right
         // now.
-        Scenario.listWindows(wM, s);
+        wM.removeAll();
+
+        JMenuItem past = new JMenuItem("Past Results");
+        past.addActionListener(s);
+        wM.add(past);
+
+        JMenu simulationsM = new JMenu("Simulations");
+        wM.add(simulationsM);
+        JMenu scenariosM = new JMenu("Scenarios");
+        wM.add(scenariosM);
+        JMenu groupsM = new JMenu("Groups");
+        wM.add(groupsM);
+        Frame[] f = Frame.getFrames();
+        for (int i = 0; i < f.length; i++) {
+          if (f[i] instanceof EGType && f[i].isVisible()) {
+            String type = ((EGType)f[i]).getType_2();
+            // Each item is labelled with the frame's title, which actionPerformed matches to bring
+            // that frame to the front.
+            JMenuItem mi = new JMenuItem(f[i].getTitle());
+            mi.addActionListener(s);
+            if (type.equals("Group"))
+              groupsM.add(mi);
+            else if (type.equals("Scenario"))
+              scenariosM.add(mi);
+            else if (type.equals("Simulation"))
+              simulationsM.add(mi);
+          }
+        }
       }
     });
     resultsDisplay.setLineWrap(true);

@@ -132,7 +132,7 @@ public class CountyInfo implements Serializable {
     if( city == null ) return buf.toString();;
     buf.append(" ").append(city);
     if( msa == null ) return buf.toString();;
-    buf.append(msa);
+    buf.append(" ").append(msa);
     return buf.toString();
   }
 

@@ -163,6 +163,8 @@ public class ElectionGames extends JApplet implements ActionListener,
 					ois.close();
 				} catch (Throwable tossed) {
 					tossed.printStackTrace();
+					// An unreadable prefs file starts in the folder, as a missing one does.
+					curr_dir = app_support.getPath();
 				}
 			} else
 				curr_dir = app_support.getPath();
@@ -771,8 +773,8 @@ public class ElectionGames extends JApplet implements ActionListener,
 
 	/**
 	 * Prompts for each unsaved group, then scenario, then simulation, then writes the preferences
-	 * and exits. Cancel returns at once, so nothing after it is prompted and the program keeps
-	 * running.
+	 * and exits. Cancel, or closing a prompt, returns at once, so nothing after it is prompted and
+	 * the program keeps running.
 	 */
 	public void quit() {
 		ArrayList ug = VoteTally.getUnsavedGroups();
@@ -801,7 +803,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 			JDialog dialog = pane.createDialog(f, // automatically centers on f
 					"Warning: Group with unsaved changes");
 			dialog.show();
-			if (((String) pane.getValue()).equals("Cancel"))
+			if (pane.getValue() == null || ((String) pane.getValue()).equals("Cancel"))
 				return;
 			// Both Save and Don't Save mark the item saved and re-register it with VoteTally. Only
 			// Save writes its XML.
@@ -836,7 +838,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 			JDialog dialog = pane.createDialog(f,
 					"Warning: Scenario with unsaved changes");
 			dialog.show();
-			if (((String) pane.getValue()).equals("Cancel"))
+			if (pane.getValue() == null || ((String) pane.getValue()).equals("Cancel"))
 				return;
 			sd.setUnsaved(false);
 			VoteTally.addScenario(sd);
@@ -870,7 +872,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 			JDialog dialog = pane.createDialog(f,
 					"Warning: Simulation with unsaved changes");
 			dialog.show();
-			if (((String) pane.getValue()).equals("Cancel"))
+			if (pane.getValue() == null || ((String) pane.getValue()).equals("Cancel"))
 				return;
 			id.setUnsaved(false);
 			VoteTally.addSimulation(id);

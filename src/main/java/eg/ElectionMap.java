@@ -8,6 +8,7 @@ public class ElectionMap {
     private final int numberOfRegions;   // number of regions
     private final Region[] regions;      // regions in the map
     private final VoteTally[] votes;     // voting information for each state
+    private final String electionfile;   // the map file's name, e.g. "USA"
 	
     /**
      * File layout: xmin ymin xmax ymax, a line end, the region count, then for each region a name
@@ -16,6 +17,7 @@ public class ElectionMap {
     public ElectionMap(String electionfile, int year) {
         // read and scale input stream
 
+        this.electionfile = electionfile;
         In in = new In("51stbna/" + electionfile + ".txt");
         double xmin = in.readDouble();
         double ymin = in.readDouble();
@@ -55,7 +57,7 @@ public class ElectionMap {
             // Consumes the separator line after each polygon so the next name is read correctly.
             in.readLine();
         }
-        
+        in.close();
     }
 	
     /**
@@ -76,9 +78,9 @@ public class ElectionMap {
     public void border() {
         StdDraw.setPenRadius(0.002);
         StdDraw.setPenColor(StdDraw.WHITE);
-        // Always reads USA.txt, whatever file built the map. It skips two header lines, then draws
-        // regions until the input ends.
-        In in = new In("51stbna/USA.txt");
+        // Reads the file that built the map again. It skips two header lines, then draws regions
+        // until the input ends.
+        In in = new In("51stbna/" + electionfile + ".txt");
         in.readLine();
         in.readLine();
         while (!in.isEmpty()) {
@@ -91,6 +93,7 @@ public class ElectionMap {
             StdDraw.show(20);
             in.readLine();
         }
+        in.close();
     }
 	
     /**

@@ -245,8 +245,9 @@ public class Group extends JFrame implements ActionListener, EGType {
                 KeyStroke.getKeyStroke(KeyEvent.VK_I, mask), this), "Included Simulations", VoteTally.getSimulations()));
         menuBar.add(definitionsMenu("Groups", new AcceleratedAction("New group",
                 KeyStroke.getKeyStroke(KeyEvent.VK_G, mask), this), "Included groups", VoteTally.getGroups()));
+        // New scenario takes Shift, because the menu shortcut with S alone is Save.
         menuBar.add(definitionsMenu("Scenarios", new AcceleratedAction("New scenario",
-                KeyStroke.getKeyStroke(KeyEvent.VK_S, mask), this), "Included scenarios", VoteTally.getScenarios()));
+                KeyStroke.getKeyStroke(KeyEvent.VK_S, mask | KeyEvent.SHIFT_MASK), this), "Included scenarios", VoteTally.getScenarios()));
         // The Windows menu is refreshed whenever the window gets activated.
         menuBar.add(new JMenu("Windows"));
         setJMenuBar(menuBar);

@@ -66,14 +66,14 @@ public class GroupDefinition implements Serializable {
 
     /**
      * Produces a group element with name and electoral attributes, a description, and one state
-     * element per list entry. Values are appended as they are.
+     * element per list entry. Markup characters in the values are written as entities.
      */
     public String toXML() {
         StringBuffer xml = new StringBuffer("<group name=\"");
-        xml.append(name).append("\" electoral=\"").append(electoral)
+        xml.append(Saver.escape(name)).append("\" electoral=\"").append(electoral)
             .append("\">\n");
         xml.append("\t<description>\n");
-        xml.append("\t\t").append(desc).append("\n");
+        xml.append("\t\t").append(Saver.escape(desc)).append("\n");
         xml.append("\t</description>\n");
         xml.append("\t<states>\n");
         ListIterator iter = states.listIterator();        

@@ -39,8 +39,9 @@ import net.n3.nanoxml.XMLParserFactory;
     String path=null;
     JFrame frame;
     
-    // for generic parsing of document
-    static Stack elementTree = new Stack();
+    // for generic parsing of document; each Opener has its own, so a file that failed midway
+    // leaves nothing behind for the next one
+    Stack elementTree = new Stack();
     /**
      * Static, so these parsing fields are shared by every Opener instance and keep values from an
      * earlier file unless the current one sets them again. currentElement is set on each start tag
@@ -69,8 +70,8 @@ import net.n3.nanoxml.XMLParserFactory;
     }
     
     /**
-     * Any failure, parse errors included, is only printed; definitions added before it stay
-     * registered.
+     * Any failure, parse errors included, is printed and shown in a message; definitions added
+     * before it stay registered.
      */
     public void run() {
         try {
@@ -92,6 +93,8 @@ import net.n3.nanoxml.XMLParserFactory;
             // parsing complete
         } catch (Throwable tossed) {
             tossed.printStackTrace();
+            JOptionPane.showMessageDialog(frame, "The file " + path + " could not be read:\n" + tossed,
+                                          "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -168,9 +171,10 @@ import net.n3.nanoxml.XMLParserFactory;
                    pane.setInitialValue(options[2]);
                     JDialog dialog = pane.createDialog(frame, "Warning: Group exists");
                     dialog.show();
-                    // Cancel drops the parsed group and opens no window; "Replace" and "Replace
-                    // all" fall through to add it.
-                    if (((String)pane.getValue()).equals("Cancel"))
+                    dialog.dispose();
+                    // Cancel, or closing the dialog, drops the parsed group and opens no window;
+                    // "Replace" and "Replace all" fall through to add it.
+                    if (pane.getValue() == null || ((String)pane.getValue()).equals("Cancel"))
                             return;
                         if (((String)pane.getValue()).equals("Replace all"))
                             replaceAll = true;
@@ -201,7 +205,8 @@ import net.n3.nanoxml.XMLParserFactory;
                    pane.setInitialValue(options[2]);
                     JDialog dialog = pane.createDialog(frame, "Warning: Scenario exists");
                     dialog.show();
-                    if (((String)pane.getValue()).equals("Cancel"))
+                    dialog.dispose();
+                    if (pane.getValue() == null || ((String)pane.getValue()).equals("Cancel"))
                             return;
                         if (((String)pane.getValue()).equals("Replace all"))
                             replaceAll = true;
@@ -231,7 +236,8 @@ import net.n3.nanoxml.XMLParserFactory;
                    pane.setInitialValue(options[2]);
                     JDialog dialog = pane.createDialog(frame, "Warning: Simulation exists");
                     dialog.show();
-                    if (((String)pane.getValue()).equals("Cancel"))
+                    dialog.dispose();
+                    if (pane.getValue() == null || ((String)pane.getValue()).equals("Cancel"))
                             return;
                         if (((String)pane.getValue()).equals("Replace all"))
                             replaceAll = true;

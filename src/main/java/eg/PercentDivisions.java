@@ -34,14 +34,16 @@ public class PercentDivisions
         if (args.length > 1) {
             // Any second argument, whatever it says, switches to XML output.
             toXML = true;
+            // The fraction as a percent, e.g. 0.0375 as 3.75, shifted in decimal so no float error shows.
+            String margin = new java.math.BigDecimal(Float.toString(p)).movePointRight(2).toString();
             StringBuffer buf = new StringBuffer("Republican base by the criteria of swing states having a margin of victory less than ");
-                buf.append(Float.toString(p)).append("% in the 2004 presidential election.");
+                buf.append(margin).append("% in the 2004 presidential election.");
             rep_desc = buf.toString();
             buf = new StringBuffer("Democratic base by the criteria of swing states having a margin of victory less than ");
-            buf.append(Float.toString(p)).append("% in the 2004 presidential election.");
+            buf.append(margin).append("% in the 2004 presidential election.");
             dem_desc = buf.toString();
             buf = new StringBuffer("Swing States by the criteria of swing states having a margin of victory less than ");
-                buf.append(Float.toString(p)).append("% in the 2004 presidential election.");
+                buf.append(margin).append("% in the 2004 presidential election.");
             swing_desc = buf.toString();
         }
 

@@ -95,4 +95,11 @@ public class Region implements Serializable {
         return name.equals(((Region)o).name) && usps.equals(((Region)o).usps);
     }
 
+    /**
+     * From the same name and code as equals, so equal regions hash alike.
+     */
+    public int hashCode() {
+        return name.hashCode() * 31 + usps.hashCode();
+    }
+
 }

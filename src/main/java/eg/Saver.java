@@ -35,4 +35,13 @@ public class Saver implements Runnable {
         }
         ElectionGames.setCurrentDirectory(chooser.getCurrentDirectory());
     }
+
+    /**
+     * The text with XML's markup characters written as entities, which Opener's parser turns back;
+     * a null text gives "null", as appending it did.
+     */
+    static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
+    }
 }

@@ -482,7 +482,8 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
         menuBar.add(groupsM);
 
         JMenu scenariosM = new JMenu("Scenarios");
-        JMenuItem newScenario = new JMenuItem(new AcceleratedAction("New scenario", KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), this));
+        // Shift, because the menu shortcut with S alone is Save.
+        JMenuItem newScenario = new JMenuItem(new AcceleratedAction("New scenario", KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | KeyEvent.SHIFT_MASK), this));
         scenariosM.add(newScenario);
 
         JMenu scM = new JMenu("Included scenarios");
@@ -563,7 +564,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
             if (sd == null) return;
             String xml = sd.toXML();
             SwingUtilities.invokeLater(new Saver(xml));
-            getRootPane().putClientProperty(WINDOW_MODIFIED, Boolean.TRUE);
+            getRootPane().putClientProperty(WINDOW_MODIFIED, Boolean.FALSE);
             VoteTally.addScenario(sd);
             return;
         }

@@ -94,29 +94,28 @@ public class ScenarioDefinition implements Serializable {
 	}
 	
 	public String toXML() {
-		StringBuffer xml = new StringBuffer("<scenario name=\"").append(this.name).append("\" year=\"");
+		StringBuffer xml = new StringBuffer("<scenario name=\"").append(Saver.escape(this.name)).append("\" year=\"");
 		xml.append(new Integer(this.year).toString()).append("\" value=\"").append(new Integer(this.value).toString());
 		xml.append("\">\n");
 		xml.append("\t<description>\n");
-		xml.append("\t\t").append(this.desc).append("\n");
+		xml.append("\t\t").append(Saver.escape(this.desc)).append("\n");
 		xml.append("\t</description>\n");
 		xml.append("\t<candidates>\n");
-		xml.append("\t\t<candidate party=\"democratic\" name=\"").append(this.dCandidate).append("\" strength=\"");
-		xml.append(this.dStrength).append("\"/>\n");
-		xml.append("\t\t<candidate party=\"republican\" name=\"").append(this.rCandidate).append("\" strength=\"");
-		xml.append(this.rStrength).append("\"/>\n");
+		xml.append("\t\t<candidate party=\"democratic\" name=\"").append(Saver.escape(this.dCandidate)).append("\" strength=\"");
+		xml.append(Saver.escape(this.dStrength)).append("\"/>\n");
+		xml.append("\t\t<candidate party=\"republican\" name=\"").append(Saver.escape(this.rCandidate)).append("\" strength=\"");
+		xml.append(Saver.escape(this.rStrength)).append("\"/>\n");
 		// The independent candidate is written only when one is named; democratic and republican
 		// entries are always written.
 		if((this.iCandidate != null) && (!this.iCandidate.equals(""))) {
-			xml.append("\t\t<candidate party=\"independent\" name=\"").append(this.iCandidate).append("\" strength=\"");
-			xml.append(this.iStrength).append("\"/>\n");
+			xml.append("\t\t<candidate party=\"independent\" name=\"").append(Saver.escape(this.iCandidate)).append("\" strength=\"");
+			xml.append(Saver.escape(this.iStrength)).append("\"/>\n");
 		}
 		xml.append("\t</candidates>\n");
-		// This rewrites the field itself, not just the output, so after a call getGroupText and
-		// getStates see the bracketed words instead of the symbols.
-		this.groupText = this.groupText.replace("\u222A", "[union]");
-		this.groupText = this.groupText.replace("\u2229", "[intersection]");
-		xml.append("\t<groupText>").append(this.groupText).append("</groupText>\n");
+		// The symbols are written as bracketed words, which Opener turns back; the field keeps them.
+		String groupText = this.groupText.replace("\u222A", "[union]");
+		groupText = groupText.replace("\u2229", "[intersection]");
+		xml.append("\t<groupText>").append(Saver.escape(groupText)).append("</groupText>\n");
 		xml.append("</scenario>\n");
 		return xml.toString();
 	}
@@ -138,8 +137,11 @@ public class ScenarioDefinition implements Serializable {
 		else { // have more than one group
 			while(nextGroup > -1) {
 				// Each piece runs up to the character before "(", so text before a group ends with
-				// its operator. Example: "A ∪ (B ∩ C)" gives the pieces "A ∪" and "B ∩ C".
-				parsed.add(this.groupText.substring(currIdx, nextGroup - 1).trim());
+				// its operator. Example: "A ∪ (B ∩ C)" gives the pieces "A ∪" and "B ∩ C". A "("
+				// with nothing before it, as at the start, gives no piece.
+				String piece = this.groupText.substring(currIdx, Math.max(currIdx, nextGroup - 1)).trim();
+				if(piece.length() > 0)
+					parsed.add(piece);
 				currIdx = nextGroup + 1;
 				nextGroup = this.groupText.indexOf("(", currIdx);
 			}

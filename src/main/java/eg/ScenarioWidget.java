@@ -70,6 +70,10 @@ public class ScenarioWidget extends JPanel {
 		// a selected row moves from included to available
 		ListSelectionListener includedListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
+				// A press, and any drag before the release, only adjusts the selection; the row
+				// moves once, when it settles.
+				if(e.getValueIsAdjusting())
+					return;
 				int row = included.getSelectedRow();
 				int column = included.getSelectedColumn();
 				// Removing a row clears the selection, which fires this listener again with row
@@ -99,6 +103,8 @@ public class ScenarioWidget extends JPanel {
 		// a selected row moves from available to included
 		ListSelectionListener availableListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
+				if(e.getValueIsAdjusting())
+					return;
 				int row = available.getSelectedRow();
 				int column = available.getSelectedColumn();
 				Object value = available.getValueAt(row, column);

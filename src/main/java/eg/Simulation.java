@@ -146,8 +146,8 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
           pane.setInitialValue(options[2]);
           JDialog dialog = pane.createDialog(s, "Warning: Simulation with unsaved changes");
           dialog.show();
-          // Cancel returns before dispose, so the window stays open.
-          if (((String)pane.getValue()).equals("Cancel")) {
+          // Cancel, or closing the dialog, returns before dispose, so the window stays open.
+          if (pane.getValue() == null || ((String)pane.getValue()).equals("Cancel")) {
             return;
           }
           // Both "Don't Save" and "Save" clear the flag and re-register the definition. Only
@@ -370,10 +370,11 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
     ok.setBackground(Color.white);
     buttons.add(ok);
     // OK registers the definition and marks it unsaved, so closing the window later brings up the
-    // save prompt. Save resets the root pane mark to FALSE.
+    // save prompt; with an empty name it does nothing. Save resets the root pane mark to FALSE.
     ok.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         SimulationDefinition sd = getSimulationDefinition();
+        if (sd == null) return;
         VoteTally.addSimulation(sd);
         ElectionGames.addNewSimulation(sd);
         sd.setUnsaved(true);
@@ -492,9 +493,10 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
       new JMenuItem(
         new AcceleratedAction(
           "New scenario",
+          // Shift, because the menu shortcut with S alone is Save.
           KeyStroke.getKeyStroke(
             KeyEvent.VK_S,
-            Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
+            Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | KeyEvent.SHIFT_MASK),
           this));
     scenariosM.add(newScenario);
     JMenu scM = new JMenu("Included scenarios");
@@ -547,6 +549,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
       return;
     } else if (cmd.equals("Save...")) {
       SimulationDefinition new_id = getSimulationDefinition();
+      if (new_id == null) return;
       String xml = new_id.toXML();
       // The XML is written later by Saver. The modified mark is cleared and the definition
       // re-registered straight away.

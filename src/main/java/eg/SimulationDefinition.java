@@ -50,15 +50,15 @@ public class SimulationDefinition implements Serializable {
   }
 
   public String toXML() {
-    StringBuffer xml = new StringBuffer("<simulation name=\"").append(name).append("\">\n");
+    StringBuffer xml = new StringBuffer("<simulation name=\"").append(Saver.escape(name)).append("\">\n");
     xml.append("\t<description>\n");
-    xml.append("\t\t").append(desc).append("\n");
+    xml.append("\t\t").append(Saver.escape(desc)).append("\n");
     xml.append("\t</description>\n");
     for (int i = 0; i < scenarios.size(); i++) {
       // Each stored name is resolved through VoteTally, and the resolved definition's name is what
       // gets written.
       ScenarioDefinition sd = VoteTally.getScenario((String)scenarios.get(i));
-      xml.append("\t<scenario name=\"").append(sd.getName()).append("\"/>\n");
+      xml.append("\t<scenario name=\"").append(Saver.escape(sd.getName())).append("\"/>\n");
     }
     xml.append("</simulation>\n");
     return xml.toString();

@@ -114,7 +114,7 @@ public class VoteTally implements Constants {
 
     /**
      * Only name is used to look up the state; usps is ignored. For 2008 this reads activeSim only,
-     * so it has no entry until calculate has run.
+     * so it has no entry until calculate has run; a year with no result throws.
      */
     public VoteTally(String name, String usps, int year) {
         StateResult result = null;
@@ -142,6 +142,9 @@ public class VoteTally implements Constants {
             result = (StateResult) general04.get(state_code);
         } else if (year == 2008) {
             result = (StateResult) activeSim.get(state_code);
+        }
+        if (result == null) {
+            throw new IllegalArgumentException("VoteTally: no result for " + year + " " + state_code);
         }
         republican = result.popular_rep;
         democrat = result.popular_dem;

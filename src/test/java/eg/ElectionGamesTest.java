@@ -91,16 +91,67 @@ class ElectionGamesTest {
 
     @Test
     void newScenarioIsListedUnderScenarios() throws Exception {
+        final JMenuBar[] bars = { ElectionGames.getMenuBar(), null, null };
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
+                Simulation other = new Simulation(false);
                 Scenario s = new Scenario(false);
                 s.name.setText("Menu test");
                 s.getRootPane().getDefaultButton().doClick();
+                bars[1] = s.getJMenuBar();
+                bars[2] = other.getJMenuBar();
+                s.dispose();
+                other.dispose();
+            }
+        });
+        for (int i = 0; i < bars.length; i++) {
+            assertTrue(included(bars[i], 3).contains("Menu test"), "" + i);
+            assertFalse(included(bars[i], 2).contains("Menu test"), "" + i);
+        }
+    }
+
+    @Test
+    void simulationWithoutANameIsNeitherRegisteredNorSaved() throws Exception {
+        int before = VoteTally.getSimulations().length;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Simulation s = new Simulation(false);
+                s.getRootPane().getDefaultButton().doClick();
+                s.actionPerformed(new ActionEvent(s, 0, "Save..."));
                 s.dispose();
             }
         });
-        assertTrue(included(ElectionGames.getMenuBar(), 3).contains("Menu test"));
-        assertFalse(included(ElectionGames.getMenuBar(), 2).contains("Menu test"));
+        assertEquals(before, VoteTally.getSimulations().length);
+    }
+
+    @Test
+    void closingTheUnsavedPromptOfASimulationKeepsItOpen() throws Exception {
+        final Simulation[] s = new Simulation[1];
+        final Throwable[] thrown = new Throwable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                s[0] = new Simulation(false);
+                s[0].name.setText("Unsaved simulation");
+                s[0].getRootPane().getDefaultButton().doClick();
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    WindowListener[] l = s[0].getWindowListeners();
+                    for (int i = 0; i < l.length; i++)
+                        l[i].windowClosing(new WindowEvent(s[0], WindowEvent.WINDOW_CLOSING));
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            }
+        });
+        GroupTest.closeDialog();
+        boolean open = s[0].isVisible();
+        s[0].dispose();
+        assertNull(thrown[0]);
+        assertTrue(open);
+        assertTrue(VoteTally.getSimulation("Unsaved simulation").isUnsaved());
     }
 
     /** The names in the "Included ..." submenu of menu i of the bar. */

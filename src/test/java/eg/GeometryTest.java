@@ -2,7 +2,13 @@ package eg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +61,24 @@ class GeometryTest {
         assertTrue(r0.intersects(new BoundingBox(new Point(0.75, 0.75), new Point(0.9, 0.9))), "touching corners");
         assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.2, 0.8))));
         assertFalse(r0.intersects(new BoundingBox(new Point(0.1, 0.1), new Point(0.8, 0.2))));
+    }
+
+    @Test
+    void electionMapOutlinesTheRegionsOfItsOwnFile() throws Exception {
+        FileWriter w = new FileWriter(new File("target", "squares-map.txt"));
+        w.write("0 0 10 10\n2\nKansas\nKS\n4\n2 2\n5 2\n5 8\n2 8\nNebraska\nNE\n4\n5 2\n8 2\n8 8\n5 8\n");
+        w.close();
+        ElectionMap map = new ElectionMap("../target/squares-map", 2004);
+        map.show();
+        map.border();
+        final USAMap canvas = (USAMap) GroupTest.showing(USAMap.class);
+        final BufferedImage img = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { canvas.paint(img.getGraphics()); }
+        });
+        assertEquals(USAMap.RED, new Color(img.getRGB(img.getWidth() / 4, img.getHeight() / 2)));
+        assertEquals(Color.white, new Color(img.getRGB(img.getWidth() / 2, img.getHeight() / 2)),
+                "the border between the two squares");
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -102,22 +106,83 @@ class GroupTest {
     @Test
     void savedDefinitionsOpenAgain() throws Exception {
         ArrayList states = new ArrayList(Arrays.asList(new String[] { "IA", "NM" }));
-        GroupDefinition gd = new GroupDefinition("Saved group", "Two states", "12", states);
-        ScenarioDefinition sd = new ScenarioDefinition("Saved scenario", "A swing", "2008", "5",
-                "Rep", "3", "Dem", "", "", "", "Saved group \u222A Swing States");
+        GroupDefinition gd = new GroupDefinition("Saved & group", "Two <states>", "12", states);
+        ScenarioDefinition sd = new ScenarioDefinition("Saved \"scenario\"", "A swing & more", "2008", "5",
+                "Rep & Co", "3", "Dem", "", "", "", "Saved & group \u222A Swing States");
         ArrayList scenarios = new ArrayList();
         scenarios.add("Swing States lean Democratic");
-        SimulationDefinition id = new SimulationDefinition("Saved simulation", "One scenario", scenarios);
+        SimulationDefinition id = new SimulationDefinition("Saved <simulation>", "One & only", scenarios);
         File file = new File(dir, "saved.xml");
         save(gd.toXML() + sd.toXML() + id.toXML(), file);
         assertEquals(dir, ElectionGames.getCurrentDirectory());
 
         SwingUtilities.invokeAndWait(new Opener(new JFrame("Open"), file));
-        GroupDefinition gd2 = VoteTally.getGroup("Saved group");
+        GroupDefinition gd2 = VoteTally.getGroup("Saved & group");
         assertEquals(gd.toString(), gd2.toString());
-        ScenarioDefinition sd2 = VoteTally.getScenario("Saved scenario");
-        assertEquals("Saved group \u222A Swing States", sd2.getGroupText());
+        ScenarioDefinition sd2 = VoteTally.getScenario("Saved \"scenario\"");
+        assertEquals("Saved & group \u222A Swing States", sd2.getGroupText());
         assertEquals(sd.toXML(), sd2.toXML());
-        assertEquals(id.toXML(), VoteTally.getSimulation("Saved simulation").toXML());
+        assertTrue(Arrays.asList(sd.getStates()).containsAll(states), "the saved definition still computes");
+        assertEquals(id.toXML(), VoteTally.getSimulation("Saved <simulation>").toXML());
+    }
+
+    static File write(String name, String xml) throws Exception {
+        File file = new File(dir, name);
+        FileWriter w = new FileWriter(file);
+        w.write(xml);
+        w.close();
+        return file;
+    }
+
+    /** Waits for the next dialog and closes it with its close box. */
+    static void closeDialog() throws Exception {
+        final Window dialog = SwingUtilities.getWindowAncestor(showing(JOptionPane.class));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)); }
+        });
+        ElectionGamesTest.idle();
+    }
+
+    @Test
+    void closingTheReplacePromptSkipsThatGroupAndReadsOn() throws Exception {
+        VoteTally.addGroup(new GroupDefinition("Kept group", "Before", "3", new ArrayList()));
+        File file = write("twice.xml", "<eg>\n" + new GroupDefinition("Kept group", "After", "3", new ArrayList()).toXML()
+                + new GroupDefinition("Next group", "New", "3", new ArrayList()).toXML() + "</eg>\n");
+        SwingUtilities.invokeLater(new Opener(new JFrame("Open"), file));
+        closeDialog();
+        assertEquals("Before", VoteTally.getGroup("Kept group").getDesc());
+        assertNotNull(VoteTally.getGroup("Next group"));
+    }
+
+    @Test
+    void aFileThatFailsMidwayLeavesTheNextOneWhole() throws Exception {
+        File broken = write("broken.xml", "<eg>\n<group name=\"Broken\" electoral=\"3\">\n");
+        SwingUtilities.invokeLater(new Opener(new JFrame("Open"), broken));
+        closeDialog();
+        ArrayList scenarios = new ArrayList();
+        scenarios.add("Swing States lean Democratic");
+        File file = write("next.xml", "<eg>\n" + new SimulationDefinition("Next simulation", "", scenarios).toXML() + "</eg>\n");
+        SwingUtilities.invokeAndWait(new Opener(new JFrame("Open"), file));
+        assertEquals(scenarios, VoteTally.getSimulation("Next simulation").getScenarios());
+    }
+
+    @Test
+    void aPressThatDragsBeforeItsReleaseMovesOneState() throws Exception {
+        final ArrayList moved = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Group g = new Group(false);
+                Object first = g.sw.availtm.getRows().get(0);
+                ListSelectionModel sm = g.sw.available.getSelectionModel();
+                sm.setValueIsAdjusting(true);
+                g.sw.available.changeSelection(0, 0, false, false);
+                g.sw.available.changeSelection(0, 0, false, false);
+                sm.setValueIsAdjusting(false);
+                moved.add(first);
+                moved.add(new ArrayList(g.sw.getScenarios()));
+                g.dispose();
+            }
+        });
+        assertEquals(Arrays.asList(new Object[] { moved.get(0) }), moved.get(1));
     }
 }

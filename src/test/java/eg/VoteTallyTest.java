@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +54,7 @@ class VoteTallyTest {
         assertTrue(plain.contains("Swing states #9(/Elec. 99) Dem base #15(/Elec. 190) Rep base #27(Elec. 249)"));
 
         String xml = run(new String[] { "0.0375", "xml" });
+        assertTrue(xml.contains("a margin of victory less than 3.75% in the 2004"));
         String[] names = { "Swing States", "Democratic base", "Republican base" };
         for (int i = 0; i < names.length; i++)
             assertTrue(xml.contains(VoteTally.getGroup(names[i]).toXML()), names[i]);
@@ -108,6 +111,15 @@ class VoteTallyTest {
                 fl.popular_dem);
         assertEquals("Obama", VoteTally.getCandidate(2008, 0));
         assertEquals("McCain", VoteTally.getCandidate(2008, 1));
+    }
+
+    @Test
+    void groupTextMayStartWithAParenthesis() {
+        ScenarioDefinition sd = new ScenarioDefinition("Parenthesis", "", "2008", "5", "", "", "", "3", "", "",
+                "( Swing States \u222A Democratic base ) ");
+        HashSet expected = new HashSet(VoteTally.getGroup("Swing States").getStates());
+        expected.addAll(VoteTally.getGroup("Democratic base").getStates());
+        assertEquals(expected, new HashSet(Arrays.asList(sd.getStates())));
     }
 
     @Test

@@ -26,16 +26,18 @@ import net.n3.nanoxml.XMLParserFactory;
 
     private static final int FIRST = 0;
     private static final int SECOND = 1;
+    private static final int THIRD = 2;
     private static final int PARTY = 0;
     private static final int NAME = 1;
     private static final int STRENGTH = 2;
     /**
-     * FIRST from each <candidates> start until the first </candidate>, then SECOND; a third
-     * candidate would overwrite the second slot.
+     * FIRST from each <candidates> start until the first </candidate>, then SECOND, then THIRD,
+     * the independent one, which toXML writes only when it is named.
      */
-    private int candidate; // which of two candidates are we processing
+    private int candidate; // which of the candidates are we processing
     private String candidate_first[] = new String[3];
     private String candidate_second[] = new String[3];
+    private String candidate_third[] = new String[3];
     String path=null;
     JFrame frame;
     
@@ -120,8 +122,10 @@ import net.n3.nanoxml.XMLParserFactory;
             if (name.equals("simulation"))
                 scenarios = new ArrayList();
                 
-            if (name.equals("candidates")) 
+            if (name.equals("candidates")) {
                 candidate = FIRST;
+                candidate_third = new String[] { "", "", "" };
+            }
             
         }
 
@@ -142,7 +146,7 @@ import net.n3.nanoxml.XMLParserFactory;
                 states.add(lastState);
             }
             else if (name.equals("candidate")) {
-                candidate = SECOND;
+                candidate = (candidate == FIRST) ? SECOND : THIRD;
             }
             else if (name.equals("eg")) {
                 replaceAll = false;
@@ -263,12 +267,12 @@ import net.n3.nanoxml.XMLParserFactory;
                 return new ScenarioDefinition(name, description, year, value,
                                   candidate_second[NAME], candidate_second[STRENGTH],
                                   candidate_first[NAME], candidate_first[STRENGTH],
-                                  "", "",  groupText);
+                                  candidate_third[NAME], candidate_third[STRENGTH], groupText);
             }
             return new ScenarioDefinition(name, description, year, value,
                                   candidate_first[NAME], candidate_first[STRENGTH],
                                   candidate_second[NAME], candidate_second[STRENGTH],
-                                  "", "", groupText);
+                                  candidate_third[NAME], candidate_third[STRENGTH], groupText);
         }
         private SimulationDefinition getSimulationDefinition() {
             return new SimulationDefinition(name, description, scenarios);
@@ -297,8 +301,10 @@ import net.n3.nanoxml.XMLParserFactory;
                 if (currentElement.equals("candidate")) {
                     if (candidate == FIRST) {
                         candidate_first[NAME] = value;
-                    } else {
+                    } else if (candidate == SECOND) {
                         candidate_second[NAME] = value;
+                    } else {
+                        candidate_third[NAME] = value;
                     }
                 }
                 else if (currentElement.equals("scenario") && elementTree.size() > 1 &&
@@ -311,15 +317,19 @@ import net.n3.nanoxml.XMLParserFactory;
             else if (key.equals("party")) {
                 if (candidate == FIRST) {
                     candidate_first[PARTY] = value;
-                } else {
+                } else if (candidate == SECOND) {
                     candidate_second[PARTY] = value;
+                } else {
+                    candidate_third[PARTY] = value;
                 }                
             }
             else if (key.equals("strength")) {
                 if (candidate == FIRST) {
                     candidate_first[STRENGTH] = value;
-                } else {
+                } else if (candidate == SECOND) {
                     candidate_second[STRENGTH] = value;
+                } else {
+                    candidate_third[STRENGTH] = value;
                 }                
             } else
             if (key.equals("electoral")) {

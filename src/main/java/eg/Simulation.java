@@ -403,6 +403,8 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
         // separate event.
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
+            // As OK and Save, Run does nothing while the name is empty.
+            if (getSimulationDefinition() == null) return;
             VoteTally.calculate(getSimulationDefinition());
             ElectionGames.setYear(2008);
             resultsDisplay.setText(ElectionGames.updateResults());

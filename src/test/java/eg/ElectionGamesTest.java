@@ -3,6 +3,8 @@ package eg;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -11,6 +13,7 @@ import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -110,17 +113,36 @@ class ElectionGamesTest {
         }
     }
 
+    static JButton button(Container c, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText()))
+                return (JButton) children[i];
+            if (children[i] instanceof Container && button((Container) children[i], text) != null)
+                return button((Container) children[i], text);
+        }
+        return null;
+    }
+
     @Test
-    void simulationWithoutANameIsNeitherRegisteredNorSaved() throws Exception {
+    void simulationWithoutANameIsNeitherRegisteredNorSavedNorRun() throws Exception {
         int before = VoteTally.getSimulations().length;
+        final Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) { thrown[0] = e; }
+        });
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 Simulation s = new Simulation(false);
                 s.getRootPane().getDefaultButton().doClick();
                 s.actionPerformed(new ActionEvent(s, 0, "Save..."));
+                button(s.getContentPane(), "Run").doClick();
                 s.dispose();
             }
         });
+        idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(thrown[0]);
         assertEquals(before, VoteTally.getSimulations().length);
     }
 

@@ -108,7 +108,7 @@ class GroupTest {
         ArrayList states = new ArrayList(Arrays.asList(new String[] { "IA", "NM" }));
         GroupDefinition gd = new GroupDefinition("Saved & group", "Two <states>", "12", states);
         ScenarioDefinition sd = new ScenarioDefinition("Saved \"scenario\"", "A swing & more", "2008", "5",
-                "Rep & Co", "3", "Dem", "", "", "", "Saved & group \u222A Swing States");
+                "Rep & Co", "3", "Dem", "", "Ind", "2", "Saved & group \u222A Swing States");
         ArrayList scenarios = new ArrayList();
         scenarios.add("Swing States lean Democratic");
         SimulationDefinition id = new SimulationDefinition("Saved <simulation>", "One & only", scenarios);

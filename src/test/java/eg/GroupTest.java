@@ -111,19 +111,20 @@ class GroupTest {
                 "Rep & Co", "3", "Dem", "", "Ind", "2", "Saved & group \u222A Swing States");
         ArrayList scenarios = new ArrayList();
         scenarios.add("Swing States lean Democratic");
-        SimulationDefinition id = new SimulationDefinition("Saved <simulation>", "One & only", scenarios);
+        SimulationDefinition id = new SimulationDefinition("Saved \"simulation\" & more", "One & only", scenarios);
         File file = new File(dir, "saved.xml");
         save(gd.toXML() + sd.toXML() + id.toXML(), file);
         assertEquals(dir, ElectionGames.getCurrentDirectory());
 
-        SwingUtilities.invokeAndWait(new Opener(new JFrame("Open"), file));
+        SwingUtilities.invokeLater(new Opener(new JFrame("Open"), file));
+        ElectionGamesTest.idle();
         GroupDefinition gd2 = VoteTally.getGroup("Saved & group");
         assertEquals(gd.toString(), gd2.toString());
         ScenarioDefinition sd2 = VoteTally.getScenario("Saved \"scenario\"");
         assertEquals("Saved & group \u222A Swing States", sd2.getGroupText());
         assertEquals(sd.toXML(), sd2.toXML());
         assertTrue(Arrays.asList(sd.getStates()).containsAll(states), "the saved definition still computes");
-        assertEquals(id.toXML(), VoteTally.getSimulation("Saved <simulation>").toXML());
+        assertEquals(id.toXML(), VoteTally.getSimulation("Saved \"simulation\" & more").toXML());
     }
 
     static File write(String name, String xml) throws Exception {
@@ -162,7 +163,8 @@ class GroupTest {
         ArrayList scenarios = new ArrayList();
         scenarios.add("Swing States lean Democratic");
         File file = write("next.xml", "<eg>\n" + new SimulationDefinition("Next simulation", "", scenarios).toXML() + "</eg>\n");
-        SwingUtilities.invokeAndWait(new Opener(new JFrame("Open"), file));
+        SwingUtilities.invokeLater(new Opener(new JFrame("Open"), file));
+        ElectionGamesTest.idle();
         assertEquals(scenarios, VoteTally.getSimulation("Next simulation").getScenarios());
     }
 

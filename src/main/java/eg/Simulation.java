@@ -404,8 +404,9 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             // As OK and Save, Run does nothing while the name is empty.
-            if (getSimulationDefinition() == null) return;
-            VoteTally.calculate(getSimulationDefinition());
+            SimulationDefinition sd = getSimulationDefinition();
+            if (sd == null) return;
+            VoteTally.calculate(sd);
             ElectionGames.setYear(2008);
             resultsDisplay.setText(ElectionGames.updateResults());
             map.clear();

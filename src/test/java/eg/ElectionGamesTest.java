@@ -118,8 +118,9 @@ class ElectionGamesTest {
         for (int i = 0; i < children.length; i++) {
             if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText()))
                 return (JButton) children[i];
-            if (children[i] instanceof Container && button((Container) children[i], text) != null)
-                return button((Container) children[i], text);
+            JButton found = children[i] instanceof Container ? button((Container) children[i], text) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }

@@ -936,7 +936,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 		w.setLocation((sWidth - aWidth) / 2, (sHeight - aHeight) / 2);
 	}
 
-	public String getType_2() {
+	public String getEGType() {
 		return "Past Results";
 	}
 
@@ -1027,7 +1027,7 @@ class JFrameEGTyped extends JFrame implements EGType {
 
 public JFrameEGTyped(String title) { super(title); }
 
-public String getType_2() { return "Past Results"; }
+public String getEGType() { return "Past Results"; }
 
 public void addGroup(GroupDefinition gd) {
 	JMenu m = menuBar.getMenu(2);

@@ -151,7 +151,7 @@ public class Group extends JFrame implements ActionListener, EGType {
                 Frame f[] = Frame.getFrames();
                 for (int i = 0; i < f.length; i++) {
                     if (f[i] instanceof EGType && f[i].isVisible()) {
-                        String type = ((EGType)f[i]).getType_2();
+                        String type = ((EGType)f[i]).getEGType();
                         JMenuItem mi = new JMenuItem(f[i].getTitle());
                         mi.addActionListener(gw);
                         if (type.equals("Group"))
@@ -324,7 +324,7 @@ public class Group extends JFrame implements ActionListener, EGType {
         }
     }
 
-    public String getType_2() {
+    public String getEGType() {
         return "Group";
     }
 

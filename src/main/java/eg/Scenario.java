@@ -233,7 +233,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
                 // title match at the start of actionPerformed.
                 for (int i = 0; i < f.length; i++) {
                     if (f[i] instanceof EGType && f[i].isVisible()) {
-                        String type = ((EGType)f[i]).getType_2();
+                        String type = ((EGType)f[i]).getEGType();
                         JMenuItem mi = new JMenuItem(f[i].getTitle());
                         mi.addActionListener(s);
                         if (type.equals("Group")) {
@@ -622,7 +622,7 @@ public class Scenario extends JFrame implements ActionListener, KeyListener, EGT
         }
     }
 
-    public String getType_2() {
+    public String getEGType() {
         return "Scenario";
     }
 

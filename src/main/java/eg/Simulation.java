@@ -187,7 +187,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
         Frame[] f = Frame.getFrames();
         for (int i = 0; i < f.length; i++) {
           if (f[i] instanceof EGType && f[i].isVisible()) {
-            String type = ((EGType)f[i]).getType_2();
+            String type = ((EGType)f[i]).getEGType();
             // Each item is labelled with the frame's title, which actionPerformed matches to bring
             // that frame to the front.
             JMenuItem mi = new JMenuItem(f[i].getTitle());
@@ -586,7 +586,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
   /**
    * Tag that windowActivated uses to sort frames into submenus.
    */
-  public String getType_2() {
+  public String getEGType() {
     return "Simulation";
   }
 

@@ -466,9 +466,9 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
     JMenu sims = new JMenu("Included Simulations");
     String[] simulationNames = VoteTally.getSimulations();
     for (int i = 0; i < simulationNames.length; i++) {
-      JMenuItem item1 = new JMenuItem(simulationNames[i]);
-      item1.addActionListener(this);
-      sims.add(item1);
+      JMenuItem item = new JMenuItem(simulationNames[i]);
+      item.addActionListener(this);
+      sims.add(item);
     }
     simulations.add(sims);
     menuBar.add(simulations);
@@ -485,9 +485,9 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
     JMenu g = new JMenu("Included groups");
     String[] groupNames = VoteTally.getGroups();
     for (int i = 0; i < groupNames.length; i++) {
-      JMenuItem item3 = new JMenuItem(groupNames[i]);
-      item3.addActionListener(this);
-      g.add(item3);
+      JMenuItem item = new JMenuItem(groupNames[i]);
+      item.addActionListener(this);
+      g.add(item);
     }
     groups.add(g);
     menuBar.add(groups);
@@ -505,9 +505,9 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
     JMenu scM = new JMenu("Included scenarios");
     String[] scenarioNames = VoteTally.getScenarios();
     for (int i = 0; i < scenarioNames.length; i++) {
-      JMenuItem item5 = new JMenuItem(scenarioNames[i]);
-      item5.addActionListener(this);
-      scM.add(item5);
+      JMenuItem item = new JMenuItem(scenarioNames[i]);
+      item.addActionListener(this);
+      scM.add(item);
     }
     scenariosM.add(scM);
     menuBar.add(scenariosM);

@@ -141,8 +141,7 @@ public class ScenarioWidget extends JPanel {
 		
 		public Class getColumnClass(int column)
 		{
-			// String.class is looked up once and cached in the static field.
-			return (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+			return String.class;
 		}
 		
 		public int getColumnCount()
@@ -252,19 +251,6 @@ public class ScenarioWidget extends JPanel {
 			// With no key bindings, neither arrows nor typing change the selection or start an
 			// edit. Only the mouse moves rows.
 			return false;
-		}
-	}
-	
-	// cached String class for the column class
-	private static Class stringClass;
-
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class surfaces as an Error carrying the original exception as its cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

@@ -209,8 +209,7 @@ public class ScenarioWidget extends JPanel {
 				return null;
 			else
 			{
-				Object element = (Object)this.rows.get(row);
-				return element;
+				return this.rows.get(row);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class CountyInfo implements Serializable {
    */
   public CongressionalDistrict[] getDistricts() {
     CongressionalDistrict[] cds = new CongressionalDistrict[this.districts.size()];
-    cds = (CongressionalDistrict[])((CongressionalDistrict[])districts.toArray(cds));
+    cds = (CongressionalDistrict[])districts.toArray(cds);
     Arrays.sort(cds);
     return cds;
   } 

@@ -139,7 +139,7 @@ class CountyViewer extends JWindow {
             g.setColor(USAMap.lightGreen);
             g.fillRect(0, 0, width, height);
 
-            Font f = g.getFont().deriveFont((float) 10);
+            Font f = g.getFont().deriveFont(10.0f);
             f = f.deriveFont(Font.BOLD);
             g.setFont(f);
 
@@ -543,7 +543,7 @@ class CountyViewer extends JWindow {
             // The 18-point score is drawn at this baseline. The box spans y - 20 to y + 5 around
             // it.
             y += 18;
-            f = f.deriveFont((float) 18);
+            f = f.deriveFont(18.0f);
             g.setFont(f);
 
             Color resultColor = null;

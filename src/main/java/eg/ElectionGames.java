@@ -741,7 +741,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 		if (tot_electoral_dem > tot_electoral_rep) {
 			// The percent is truncated by integer division. With 3,000 Democratic and 2,000
 			// Republican votes it is 300000 / 5000 = 60.
-			percent = (tot_pop_dem * 100L) / ((long) (tot_pop_rep + tot_pop_dem));
+			percent = (tot_pop_dem * 100L) / (tot_pop_rep + tot_pop_dem);
 			resultTxt.append(VoteTally.getCandidate(year, 0)).append(" (D) ");
 			resultTxt.append("with ").append(
 					new Long(tot_electoral_dem).toString());
@@ -750,7 +750,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 			// getCandidate calls above.
 			other_party = 1;
 		} else {
-			percent = (tot_pop_rep * 100L) / ((long)(tot_pop_rep + tot_pop_dem));
+			percent = (tot_pop_rep * 100L) / (tot_pop_rep + tot_pop_dem);
 			resultTxt.append(VoteTally.getCandidate(year, 1)).append(" (R) ");
 			resultTxt.append("with ").append(
 					new Long(tot_electoral_rep).toString());

@@ -91,7 +91,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
   public Simulation(boolean is_applet) {
     super("Simulation Definition");
     this.is_applet = is_applet;
-    init((new ArrayList()));
+    init(new ArrayList());
     ((JComponent)getContentPane()).setBorder(new EmptyBorder(9, 10, 9, 10));
     pack();
     positionWindow();
@@ -107,7 +107,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
     this.is_applet = is_applet;
     name.setText(sd.getName());
     desc.setText(sd.getDesc());
-    init((ArrayList)sd.getScenarios());
+    init(sd.getScenarios());
     pack();
     positionWindow();
     this.setVisible(true);
@@ -557,7 +557,7 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
       // The XML is written later by Saver. The modified mark is cleared and the definition
       // re-registered straight away.
       SwingUtilities.invokeLater(new Saver(xml));
-      ((JComponent)this.getRootPane()).putClientProperty(WINDOW_MODIFIED, Boolean.FALSE);
+      this.getRootPane().putClientProperty(WINDOW_MODIFIED, Boolean.FALSE);
       VoteTally.addSimulation(new_id);
       return;
     } else if (cmd.equals("New group")) {
@@ -640,11 +640,11 @@ public class Simulation extends JFrame implements ActionListener, KeyListener, E
    */
   public void positionWindow() {
     Dimension sSize = getToolkit().getScreenSize();
-    int sHeight = (int)sSize.height;
-    int sWidth = (int)sSize.width;
+    int sHeight = sSize.height;
+    int sWidth = sSize.width;
     Dimension aSize = getSize();
-    int aHeight = (int)aSize.height;
-    int aWidth = (int)aSize.width;
+    int aHeight = aSize.height;
+    int aWidth = aSize.width;
     this.setLocation(new java.awt.Point((sWidth - aWidth) / 2, (sHeight - aHeight) / 2));
   }
 }

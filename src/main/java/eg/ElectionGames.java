@@ -584,20 +584,6 @@ public class ElectionGames extends JApplet implements ActionListener,
 		pc.gridx = 0;
 		pc.gridy = 8;
 		past.add(detail, pc);
-		long tot_pop_dem = 0;
-		long tot_pop_rep = 0;
-		long tot_electoral_dem = 0;
-		long tot_electoral_rep = 0;
-		long percent = 0;
-		for (int i = 0; i < 51; i++) {
-			StateResult sr = VoteTally.getResult(year, alphabeticKeys[i]);
-			tot_pop_dem += sr.popular_dem;
-			tot_pop_rep += sr.popular_rep;
-			if (sr.popular_dem > sr.popular_rep)
-				tot_electoral_dem += sr.electoral;
-			else
-				tot_electoral_rep += sr.electoral;
-		}
 
 		c.gridwidth = 5;
 		c.gridheight = 9;
@@ -616,7 +602,6 @@ public class ElectionGames extends JApplet implements ActionListener,
 			});
 		}
 
-		ElectionGames applet = (ElectionGames) this.applet;
 		resultsDisplay.setText(updateResults());
 	}
 
@@ -670,7 +655,6 @@ public class ElectionGames extends JApplet implements ActionListener,
 				public void run() {
 					try {
 						ElectionGames.setYear(year);
-						ElectionGames applet = (ElectionGames) ElectionGames.applet;
 						resultsDisplay.setText(updateResults());
 						map.clear();
 						String[] codes = new String[regions.size()];

@@ -983,7 +983,7 @@ public class ElectionGames extends JApplet implements ActionListener,
 
 public void keyPressed(KeyEvent e) {
 	if (System.getProperty("os.name").equals("Mac OS X") &&
-		e.getModifiers() == 4) {
+		e.getModifiers() == KeyEvent.META_MASK) {
 		e.setSource(this.f);
 		super.dispatchEvent(e);
 	}

@@ -112,7 +112,7 @@ class StateViewer extends JWindow {
             } else if (group.equals("Democratic base")) {
                 g.setColor(Color.blue);
             } else {
-                g.setColor(new Color(255, 0, 255));
+                g.setColor(Color.magenta);
             }
             g.drawString(group, x, y);
 

@@ -129,9 +129,9 @@ public class CountyInfo implements Serializable {
     // them is present.
     if( pop_rank == 0 ) return buf.toString();
     buf.append(pop_rank).append(" ").append(population);
-    if( city == null ) return buf.toString();;
+    if( city == null ) return buf.toString();
     buf.append(" ").append(city);
-    if( msa == null ) return buf.toString();;
+    if( msa == null ) return buf.toString();
     buf.append(" ").append(msa);
     return buf.toString();
   }
